@@ -133,10 +133,11 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
         filterList = db.getNewsFilterList();
         db.close();
 
-        // User.CHAPTER holds codes separated by pipes: "A|B" gives A and B. ArraySet drops repeats
-        // when this runs again.
+        // User.CHAPTER holds codes separated by pipes: "A|B" gives A and B, "" gives none. ArraySet
+        // drops repeats when this runs again.
         List<String> list = Arrays.asList(User.CHAPTER.split("\\|"));
         selectedChapter.addAll(list);
+        selectedChapter.remove("");
         LayoutInflater inflater = LayoutInflater.from(this);
 
         for(NewsFilterBean newsFilterBean : filterList){
