@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @Rule
+    public final TestApp service = new TestApp();
+
     @Test
     public void start() throws Exception {
-        TestApp.startService();
-        try {
-            MainActivity main = TestApp.launch(System.getProperty("member", "1001"), new Intent());
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
-            print(main.findViewById(android.R.id.content));
-        } finally {
-            TestApp.stopService();
-        }
+        MainActivity main = TestApp.launch(System.getProperty("member", "1001"), new Intent());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        print(main.findViewById(android.R.id.content));
     }
 
     private static void print(View view) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ElneZa.MemberSuite.utility.Constants;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -17,13 +18,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-/** Runs the web service from stubs/ for the tests and signs members in as the app does. */
-public class TestApp {
-    private static Process service;
+/** Runs a fresh web service from stubs/ around each test, as a @Rule, and signs members in as the app does. */
+public class TestApp extends ExternalResource {
+    private Process service;
 
-    /** Starts a fresh service from stubs/ on a free port and points Constants.WSUrl at it. */
-    public static void startService() throws Exception {
-        stopService();
+    /** Starts the service on a free port and points Constants.WSUrl at it. */
+    @Override
+    protected void before() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -42,9 +43,9 @@ public class TestApp {
         }
     }
 
-    public static void stopService() {
-        if (service != null)
-            service.destroy();
+    @Override
+    protected void after() {
+        service.destroy();
     }
 
     /** Runs the main looper until the condition holds, while requests finish in the background. */

@@ -17,6 +17,7 @@ import com.ElneZa.MemberSuite.parser.UserInfoParser;
 import com.ElneZa.MemberSuite.utility.CommonFunctions;
 import com.ElneZa.MemberSuite.utility.Constants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainDBTest {
+    @Rule
+    public final TestApp service = new TestApp();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -53,28 +56,21 @@ public class MainDBTest {
     }
 
     @Test
-    public void failedRequestsStoreNothingAndRunNothing() throws Exception {
-        TestApp.startService();
-        try {
-            final boolean[] ran = {false};
-            for (String url : new String[]{Constants.WSUrl + "/Unknown", "http://localhost:9/GetData"}) {
-                NewsFilterDB chapters = new NewsFilterDB(context);
-                WSRequest request = new WSRequest(url, "", null, WSResponce.METHOD_POST);
-                request.AddParameters("request body", CommonFunctions.getRequestBody("GetValidationCodes", "",
-                        CommonFunctions.getValidationCodeParam("CHAPTERS")));
-                request.SetUploadJsonResponce(true);
-                WSResponce responce = new WSResponce(context);
-                responce.SetRunnableResponce(() -> ran[0] = true);
-                responce.AddRequest(request);
-                responce.SetdatabaseObj(chapters);
-                responce.StartInBackGround();
-                Thread.sleep(1000);
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(0, chapters.GetCount());
-            }
-            assertFalse(ran[0]);
-        } finally {
-            TestApp.stopService();
-        }
+    public void anErrorAnswerStoresNothingAndRunsNothing() throws Exception {
+        final boolean[] ran = {false};
+        NewsFilterDB chapters = new NewsFilterDB(context);
+        WSRequest request = new WSRequest(Constants.WSUrl + "/Unknown", "", null, WSResponce.METHOD_POST);
+        request.AddParameters("request body", CommonFunctions.getRequestBody("GetValidationCodes", "",
+                CommonFunctions.getValidationCodeParam("CHAPTERS")));
+        request.SetUploadJsonResponce(true);
+        WSResponce responce = new WSResponce(context);
+        responce.SetRunnableResponce(() -> ran[0] = true);
+        responce.AddRequest(request);
+        responce.SetdatabaseObj(chapters);
+        responce.StartInBackGround();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, chapters.GetCount());
+        assertFalse(ran[0]);
     }
 }

@@ -20,8 +20,7 @@ import com.ElneZa.MemberSuite.member.EditUserProfileActivityProxy;
 import com.ElneZa.MemberSuite.member.ShowCardBackFragmentProxy;
 import com.ElneZa.MemberSuite.parser.UserInfoParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,8 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
-    @Before
-    public void setUp() throws Exception {
-        TestApp.startService();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stopService();
-    }
+    @Rule
+    public final TestApp service = new TestApp();
 
     // Signs the member in on a screen that downloads nothing, then opens the edit screen.
     private static void signIn(String memberId) throws Exception {

@@ -27,8 +27,7 @@ import com.ElneZa.MemberSuite.database.NewsFilterDB;
 import com.ElneZa.MemberSuite.parser.UserInfoParser;
 import com.ElneZa.MemberSuite.utility.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
-    @Before
-    public void setUp() throws Exception {
-        TestApp.startService();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stopService();
-    }
+    @Rule
+    public final TestApp service = new TestApp();
 
     @Test
     public void ownProfileShowsMembershipContactsAndChapters() throws Exception {

@@ -15,23 +15,15 @@ import com.ElneZa.MemberSuite.MainActivity;
 import com.ElneZa.MemberSuite.R;
 import com.ElneZa.MemberSuite.TestApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardTest {
-    @Before
-    public void setUp() throws Exception {
-        TestApp.startService();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stopService();
-    }
+    @Rule
+    public final TestApp service = new TestApp();
 
     private static MainActivity open(String memberId, Class<?> card) throws Exception {
         return TestApp.launch(memberId, new Intent().putExtra("Fragment", card.getName()));

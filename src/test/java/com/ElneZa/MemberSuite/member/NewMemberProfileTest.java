@@ -16,8 +16,7 @@ import com.ElneZa.MemberSuite.TestApp;
 import com.ElneZa.MemberSuite.bean.UserInfo;
 import com.ElneZa.MemberSuite.utility.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMemberProfileTest {
-    @Before
-    public void setUp() throws Exception {
-        TestApp.startService();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stopService();
-    }
+    @Rule
+    public final TestApp service = new TestApp();
 
     // Shows the member as a member directory hands it to the screen.
     private static MainActivity show(UserInfo member) throws Exception {
