@@ -126,6 +126,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
      */
     private void showNewsFIlter() {
         LinearLayout ll_news_pref = (LinearLayout) findViewById(R.id.ll_news_pref);
+        boolean firstShow = ll_news_pref.getChildCount() == 0;
         ll_news_pref.removeAllViews();
         filterList.clear();
 
@@ -133,10 +134,11 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
         filterList = db.getNewsFilterList();
         db.close();
 
-        // User.CHAPTER holds codes separated by pipes: "A|B" gives A and B, "" gives none. ArraySet
-        // drops repeats when this runs again.
+        // User.CHAPTER holds codes separated by pipes: "A|B" gives A and B, "" gives none. They are
+        // selected only before any box shows, so a rerun keeps what the user unchecked.
         List<String> list = Arrays.asList(User.CHAPTER.split("\\|"));
-        selectedChapter.addAll(list);
+        if (firstShow)
+            selectedChapter.addAll(list);
         selectedChapter.remove("");
         LayoutInflater inflater = LayoutInflater.from(this);
 

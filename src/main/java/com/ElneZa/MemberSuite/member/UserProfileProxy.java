@@ -35,17 +35,20 @@ public class UserProfileProxy extends UserProfileFragment {
 
     /**
      * Runs when the news filter download finishes, so preferences are rebuilt from the newly
-     * stored filters.
+     * stored filters. An empty answer starts no further download from this rerun.
      */
     RunnableResponse runNewsfilter = new RunnableResponse() {
         @Override
         public void run() {
+            newsFilterDownloaded = true;
             showPreferencesInfo();
+            newsFilterDownloaded = false;
         }
     };
     TextViewPlus txt_preferences_news;
     LinearLayout ll_display_pref_news;
     private List<NewsFilterBean> filterList;
+    private boolean newsFilterDownloaded;
     @Override
     protected void showRenewOption() {
         txt_member_ship.setBackgroundTintList(ColorStateList.valueOf(Constants.brandcolor));
@@ -128,7 +131,7 @@ public class UserProfileProxy extends UserProfileFragment {
 
     /**
      * Chapters are drawn from the locally stored news filters. If that table is empty, a download
-     * starts, and its callback runs this method again. Until then the list renders from the empty
+     * starts once, and its callback runs this method again. Until then the list renders from the empty
      * result, so only the heading shows. removeAllViews keeps reruns from stacking duplicate rows.
      */
     @Override
@@ -141,7 +144,7 @@ public class UserProfileProxy extends UserProfileFragment {
         NewsFilterDB NFdb = new NewsFilterDB(getContext());
         filterList = NFdb.getNewsFilterList();
         NFdb.close();
-        if(filterList.isEmpty())
+        if(filterList.isEmpty() && !newsFilterDownloaded)
             startGetNewsFilterListThread();
 
         ll_display_pref_news.removeAllViews();

@@ -128,6 +128,7 @@ public class NewEventInfoParser extends MainDB {
                 modellist.add(cursorToObj(cur));
             } while (cur.moveToNext());
         }
+        cursorDeactivate(cur);
         return modellist;
     }
 
@@ -194,6 +195,7 @@ public class NewEventInfoParser extends MainDB {
                 bean = cursorToObj(cur);
             }
         } catch (Exception e) {
+        } finally {
             cursorDeactivate(cur);
         }
         return bean;
@@ -286,6 +288,7 @@ public class NewEventInfoParser extends MainDB {
                 return MainDB.getBoolean(cur, Field);
             }
         } catch (Exception e) {
+        } finally {
             cursorDeactivate(cur);
         }
         return false;

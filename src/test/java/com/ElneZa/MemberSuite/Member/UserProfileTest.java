@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
@@ -27,13 +28,17 @@ import com.ElneZa.MemberSuite.database.NewsFilterDB;
 import com.ElneZa.MemberSuite.parser.UserInfoParser;
 import com.ElneZa.MemberSuite.utility.Constants;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -116,6 +121,35 @@ public class UserProfileTest {
         assertEquals("", AppSharedPref.getString(AppSharedPref.NEWS_FEED_WS_TIME));
         assertNull(CookieManager.getInstance().getCookie("https://example.org"));
         waitFor(() -> new UserInfoParser(main).getString("FULL_NAME").equals("Ann Lee"));
+    }
+
+    @Test
+    public void noChaptersFromTheServiceAreAskedForOnce() throws Exception {
+        MainActivity main = TestApp.launch("1001", new Intent());
+        final LinearLayout chapters = main.findViewById(R.id.ll_display_pref_news);
+        waitFor(() -> chapters.getChildCount() == 2);
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        empty.createContext("/GetData", exchange -> {
+            asked.incrementAndGet();
+            byte[] answer = "{\"ITEM\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        empty.start();
+        Constants.WSUrl = "http://localhost:" + empty.getAddress().getPort();
+        new NewsFilterDB(main).ExecuteQuery("DELETE FROM NewsFilter");
+
+        ((UserProfileFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content)).showPreferencesInfo();
+        waitFor(() -> asked.get() == 1);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        empty.stop(0);
+        assertEquals(1, asked.get());
+        assertEquals(0, chapters.getChildCount());
     }
 
     @Test
