@@ -7,16 +7,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.ElneZa.MemberSuite.AppSharedPref;
 import com.ElneZa.MemberSuite.InternetCall.RunnableResponse;
-import com.ElneZa.MemberSuite.InternetCall.WSRequest;
-import com.ElneZa.MemberSuite.InternetCall.WSResponce;
 import com.ElneZa.MemberSuite.R;
 import com.ElneZa.MemberSuite.bean.UserInfo;
 import com.ElneZa.MemberSuite.parser.UserInfoParser;
 import com.ElneZa.MemberSuite.utility.BaseActivity;
-import com.ElneZa.MemberSuite.utility.CommonFunctions;
-import com.ElneZa.MemberSuite.utility.Constants;
 import com.ElneZa.MemberSuite.utility.CustomEditText;
 import com.ElneZa.MemberSuite.utility.CustomTextInputLayout;
 
@@ -121,24 +116,12 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateProfile() {
-        UserInfoParser userInfoParser = new UserInfoParser(this);
-        userInfoParser.DeleteAllBeforeInsert = true;
-
-        WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", null, WSResponce.METHOD_POST);
-        request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.UpdateProfile),
-                AppSharedPref.getString(AppSharedPref.USER_ID), getParams_2()));
-        request.SetUploadJsonResponce(true);
-
-        WSResponce responce = new WSResponce(this);
-        responce.SetRunnableResponce(new RunnableResponse() {
+        sendProfileRequest(this, getString(R.string.UpdateProfile), getParams_2(), true, new RunnableResponse() {
             @Override
             public void run() {
                 User = UserInfoParser.getUser(EditUserProfileActivity.this);
                 ShowAlert(getMessage(EditUserProfileActivity.this, "APP_Profile_Saved"));
             }
         });
-        responce.AddRequest(request);
-        responce.SetdatabaseObj(userInfoParser);
-        responce.Start();
     }
 }

@@ -41,12 +41,19 @@ public class BaseActivity extends AppCompatActivity {
      * progress shown or in the background, then runs runnable.
      */
     public void GetProfileInfoForSSO(Context context, boolean showProgress, RunnableResponse runnable) {
+        sendProfileRequest(context, context.getString(R.string.GetProfile), "", showProgress, runnable);
+    }
+
+    /**
+     * Posts method with params for the signed-in member, keeps the profile the web service answers
+     * with in UserInfoParser, then runs runnable.
+     */
+    protected void sendProfileRequest(Context context, String method, String params, boolean showProgress, RunnableResponse runnable) {
         UserInfoParser userInfoParser = new UserInfoParser(context);
         userInfoParser.DeleteAllBeforeInsert = true;
 
         WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", null, WSResponce.METHOD_POST);
-        request.AddParameters("request body", CommonFunctions.getRequestBody(context.getString(R.string.GetProfile),
-                AppSharedPref.getString(AppSharedPref.USER_ID), ""));
+        request.AddParameters("request body", CommonFunctions.getRequestBody(method, AppSharedPref.getString(AppSharedPref.USER_ID), params));
         request.SetUploadJsonResponce(true);
 
         WSResponce responce = new WSResponce(context);
