@@ -76,7 +76,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
         edit_first_name.setRequired("");
         edit_last_name.setRequired("");
 
-        txt_news_pref = (TextViewPlus) findViewById(R.id.txt_news_preferences);
+        txt_news_pref = findViewById(R.id.txt_news_preferences);
         txt_news_pref.setText(getMessage(EditUserProfileActivityProxy.this,"APP_News_pref"));
         txt_news_pref.setTag("donotchangefont");
 
@@ -125,7 +125,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
      * removed first to avoid duplicates.
      */
     private void showNewsFIlter() {
-        LinearLayout ll_news_pref = (LinearLayout) findViewById(R.id.ll_news_pref);
+        LinearLayout ll_news_pref = findViewById(R.id.ll_news_pref);
         boolean firstShow = ll_news_pref.getChildCount() == 0;
         ll_news_pref.removeAllViews();
         filterList.clear();

@@ -56,8 +56,8 @@ public class NewMemberProfileProxy extends NewMemberProfile {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View getview = inflater.inflate(R.layout.item_profile_new_member_profile, null);
 
-        ImageView imgItem = (ImageView) getview.findViewById(R.id.imgItem);
-        TextView txtText = (TextView) getview.findViewById(R.id.txtText);
+        ImageView imgItem = getview.findViewById(R.id.imgItem);
+        TextView txtText = getview.findViewById(R.id.txtText);
 
         // Text size is 18sp on tablets and 16sp elsewhere.
         txtText.setTextSize(TypedValue.COMPLEX_UNIT_SP, isTablet ? 18f : 16f);

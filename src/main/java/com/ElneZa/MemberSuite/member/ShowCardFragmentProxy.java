@@ -21,10 +21,10 @@ public class ShowCardFragmentProxy extends ShowCardFragment {
     @Override
     protected void populateLayout() {
         textFullName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonFunctions.isTablet(getContext()) ? 23f : 17f);
-        TextView textId = (TextView) getView().findViewById(R.id.textid);
-        TextView textClassification = (TextView) getView().findViewById(R.id.textclassification);
-        TextView textJoinDate = (TextView) getView().findViewById(R.id.textjoindate);
-        TextView textExpireDate = (TextView) getView().findViewById(R.id.textexpiredate);
+        TextView textId = getView().findViewById(R.id.textid);
+        TextView textClassification = getView().findViewById(R.id.textclassification);
+        TextView textJoinDate = getView().findViewById(R.id.textjoindate);
+        TextView textExpireDate = getView().findViewById(R.id.textexpiredate);
 
         textFullName.setTag("donotchangefont");
         textId.setTag("donotchangefont");
@@ -80,29 +80,29 @@ public class ShowCardFragmentProxy extends ShowCardFragment {
         textExpireDate.setText(getMessage(getContext(), "APP_Expiration_colon") + " " + valExpiredDate);
 
 
-        ImageView ivMbrMain = (ImageView) getView().findViewById(R.id.ivMbrMain);
+        ImageView ivMbrMain = getView().findViewById(R.id.ivMbrMain);
         ivMbrMain.setOnClickListener(onClickListener);
         // Each tag holds the URL that onClickListener opens. An empty message leaves the icon
         // doing nothing when tapped.
         ivMbrMain.setTag(getMessage(getContext(), "App_MbrCard_SPEI"));
 
-        ImageView ivMbrFb = (ImageView) getView().findViewById(R.id.ivMbrFb);
+        ImageView ivMbrFb = getView().findViewById(R.id.ivMbrFb);
         ivMbrFb.setOnClickListener(onClickListener);
         ivMbrFb.setTag(getMessage(getContext(), "App_MbrCard_Facebook"));
-        ImageView ivMbrLinkedin = (ImageView) getView().findViewById(R.id.ivMbrLinkedin);
+        ImageView ivMbrLinkedin = getView().findViewById(R.id.ivMbrLinkedin);
         ivMbrLinkedin.setOnClickListener(onClickListener);
         ivMbrLinkedin.setTag(getMessage(getContext(), "App_MbrCard_Linkedin"));
-        ImageView ivMbrTwitter = (ImageView) getView().findViewById(R.id.ivMbrTwitter);
+        ImageView ivMbrTwitter = getView().findViewById(R.id.ivMbrTwitter);
         ivMbrTwitter.setOnClickListener(onClickListener);
         ivMbrTwitter.setTag(getMessage(getContext(), "App_MbrCard_Twitter"));
-        ImageView ivMbrinsta = (ImageView) getView().findViewById(R.id.ivMbrinsta);
+        ImageView ivMbrinsta = getView().findViewById(R.id.ivMbrinsta);
         ivMbrinsta.setOnClickListener(onClickListener);
         ivMbrinsta.setTag(getMessage(getContext(), "App_MbrCard_Insta"));
-        ImageView ivMbrYoutube = (ImageView) getView().findViewById(R.id.ivMbrYoutube);
+        ImageView ivMbrYoutube = getView().findViewById(R.id.ivMbrYoutube);
         ivMbrYoutube.setOnClickListener(onClickListener);
         ivMbrYoutube.setTag(getMessage(getContext(), "App_MbrCard_Youtube"));
 
-        ImageView ivMbrConnect = (ImageView) getView().findViewById(R.id.ivMbrConnect);
+        ImageView ivMbrConnect = getView().findViewById(R.id.ivMbrConnect);
         ivMbrConnect.setOnClickListener(onClickListener);
         ivMbrConnect.setTag(getMessage(getContext(), "App_MbrCard_Connect"));
 

@@ -137,8 +137,8 @@ public class UserProfileProxy extends UserProfileFragment {
     @Override
     protected void showPreferencesInfo() {
         super.showPreferencesInfo();
-        ll_display_pref_news = (LinearLayout) getView().findViewById(R.id.ll_display_pref_news);
-        txt_preferences_news = (TextViewPlus) getView().findViewById(R.id.txt_preferences_news);
+        ll_display_pref_news = getView().findViewById(R.id.ll_display_pref_news);
+        txt_preferences_news = getView().findViewById(R.id.txt_preferences_news);
         txt_preferences_news.setTag("donotchangefont");
         txt_preferences_news.setText(getMessage(getContext(), "APP_News_pref"));
         NewsFilterDB NFdb = new NewsFilterDB(getContext());
@@ -173,8 +173,8 @@ public class UserProfileProxy extends UserProfileFragment {
     protected View getContactInfoTextView(String title, String value) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.item_profile_new_member_profile, null);
-        ImageView imgItem = (ImageView) convertView.findViewById(R.id.imgItem);
-        TextView txtText = (TextView) convertView.findViewById(R.id.txtText);
+        ImageView imgItem = convertView.findViewById(R.id.imgItem);
+        TextView txtText = convertView.findViewById(R.id.txtText);
         txtText.setTag("donotchangefont");
         txtText.setTextColor(Constants.brandcolor);
         txtText.setText(value);
