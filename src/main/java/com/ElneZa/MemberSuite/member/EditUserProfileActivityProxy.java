@@ -90,9 +90,9 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
      * Loads the chapter list used for the news preference checkboxes.
      */
     public void startGetNewsFilterListThread() {
-        NewsFilterDB oBJdb = new NewsFilterDB(EditUserProfileActivityProxy.this);
+        NewsFilterDB dataDb = new NewsFilterDB(EditUserProfileActivityProxy.this);
         // Each response replaces the stored chapter list instead of adding to it.
-        oBJdb.DeleteAllBeforeInsert = true;
+        dataDb.DeleteAllBeforeInsert = true;
 
         WSRequest wsRequest = new WSRequest(Constants.WSUrl + "/GetData", "", null, WSResponce.METHOD_POST);
         String param_validation_code =CommonFunctions.getValidationCodeParam("CHAPTERS");
@@ -102,11 +102,11 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
         WSResponce wsResponce = new WSResponce(EditUserProfileActivityProxy.this);
         wsResponce.SetRunnableResponce(runNewsfilter);
         wsResponce.AddRequest(wsRequest);
-        wsResponce.SetdatabaseObj(oBJdb);
+        wsResponce.SetdatabaseObj(dataDb);
 
         // Show cached filters right away and refresh in the background
-        if (oBJdb.GetCount() > 0) {
-            showNewsFIlter();
+        if (dataDb.GetCount() > 0) {
+            showNewsFilter();
             wsResponce.StartInBackGround();
         } else {
             wsResponce.Start();
@@ -116,7 +116,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
     RunnableResponse runNewsfilter = new RunnableResponse() {
         @Override
         public void run() {
-            showNewsFIlter();
+            showNewsFilter();
         }
     };
 
@@ -124,7 +124,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
      * Can run twice (once from stored data, then after the refresh), so the old checkboxes are
      * removed first to avoid duplicates.
      */
-    private void showNewsFIlter() {
+    private void showNewsFilter() {
         LinearLayout ll_news_pref = findViewById(R.id.ll_news_pref);
         boolean firstShow = ll_news_pref.getChildCount() == 0;
         ll_news_pref.removeAllViews();

@@ -54,10 +54,10 @@ public class NewMemberProfileProxy extends NewMemberProfile {
     @Override
     protected View getLabelTextView(String labelName, String labelText) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View getview = inflater.inflate(R.layout.item_profile_new_member_profile, null);
+        View view = inflater.inflate(R.layout.item_profile_new_member_profile, null);
 
-        ImageView imgItem = getview.findViewById(R.id.imgItem);
-        TextView txtText = getview.findViewById(R.id.txtText);
+        ImageView imgItem = view.findViewById(R.id.imgItem);
+        TextView txtText = view.findViewById(R.id.txtText);
 
         // Text size is 18sp on tablets and 16sp elsewhere.
         txtText.setTextSize(TypedValue.COMPLEX_UNIT_SP, isTablet ? 18f : 16f);
@@ -74,7 +74,7 @@ public class NewMemberProfileProxy extends NewMemberProfile {
                     openURLInWebView(txt.getText().toString());
                 }
             });
-            return getview;
+            return view;
         }else if (labelName.equals(APP_Twitter)){
             imgItem.setImageResource(R.drawable.ic_twitter_profile);
             txtText.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class NewMemberProfileProxy extends NewMemberProfile {
                     openURLInWebView(txt.getText().toString());
                 }
             });
-            return getview;
+            return view;
         }else if (labelName.equals(APP_LinkedIn)){
             imgItem.setImageResource(R.drawable.ic_linkdin_profile);
             txtText.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class NewMemberProfileProxy extends NewMemberProfile {
                     openURLInWebView(txt.getText().toString());
                 }
             });
-            return getview;
+            return view;
         }else if (labelName.equals(APP_Youtube)){
             imgItem.setImageResource(R.drawable.ic_youtube_profile);
             txtText.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class NewMemberProfileProxy extends NewMemberProfile {
                     openURLInWebView(txt.getText().toString());
                 }
             });
-            return getview;
+            return view;
         }
         return super.getLabelTextView(labelName,labelText);
     }

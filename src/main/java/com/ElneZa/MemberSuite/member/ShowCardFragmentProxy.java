@@ -131,25 +131,25 @@ public class ShowCardFragmentProxy extends ShowCardFragment {
             if(URL.contains("I_M_I_S_I_D"))
             {
                 if(CommonFunctions.HasValue(GetUserID())){
-                    Intent intent2 = new Intent(getContext(), LoadWebview.class);
-                    intent2.putExtra("Data", URL);
+                    Intent intent = new Intent(getContext(), LoadWebview.class);
+                    intent.putExtra("Data", URL);
                     // The web view opens with ChangeOri set to false.
-                    intent2.putExtra("ChangeOri",false);
+                    intent.putExtra("ChangeOri",false);
                     if(CommonFunctions.HasValue(header))
-                        intent2.putExtra("HeaderText", header);
-                    startActivity(intent2);
+                        intent.putExtra("HeaderText", header);
+                    startActivity(intent);
                 }
                 else{
                     startLoginActivityForResult();
                 }
             }
             else{
-                Intent intent2 = new Intent(getContext(), LoadWebview.class);
-                intent2.putExtra("Data", URL);
-                intent2.putExtra("ChangeOri",false);
+                Intent intent = new Intent(getContext(), LoadWebview.class);
+                intent.putExtra("Data", URL);
+                intent.putExtra("ChangeOri",false);
                 if(CommonFunctions.HasValue(header))
-                    intent2.putExtra("HeaderText", header);
-                startActivity(intent2);
+                    intent.putExtra("HeaderText", header);
+                startActivity(intent);
             }
         }
     }

@@ -141,9 +141,9 @@ public class UserProfileProxy extends UserProfileFragment {
         txt_preferences_news = getView().findViewById(R.id.txt_preferences_news);
         txt_preferences_news.setTag("donotchangefont");
         txt_preferences_news.setText(getMessage(getContext(), "APP_News_pref"));
-        NewsFilterDB NFdb = new NewsFilterDB(getContext());
-        filterList = NFdb.getNewsFilterList();
-        NFdb.close();
+        NewsFilterDB db = new NewsFilterDB(getContext());
+        filterList = db.getNewsFilterList();
+        db.close();
         if(filterList.isEmpty() && !newsFilterDownloaded)
             startGetNewsFilterListThread();
 
@@ -153,8 +153,8 @@ public class UserProfileProxy extends UserProfileFragment {
             txt_preferences_news.setVisibility(View.VISIBLE);
             // User.CHAPTER holds pipe-separated codes, and split takes a regex, so the pipe is
             // escaped. "A1|B2" gives ["A1","B2"]. Rows follow filterList order, not CHAPTER order.
-            String[] chapterArry = User.CHAPTER.split("\\|");
-            List<String> ls= Arrays.asList(chapterArry);
+            String[] chapterArray = User.CHAPTER.split("\\|");
+            List<String> ls= Arrays.asList(chapterArray);
             for (NewsFilterBean filter : filterList) {
                 if(ls.contains(filter.CODE)){
                     addPreferenceItem(filter.DESC, ll_display_pref_news);
