@@ -11,14 +11,14 @@ public class EventSessionDB extends MainDB {
     }
 
     @Override
-    public void inisializeMainDB() {
+    public void initializeMainDB() {
         tblTable = "EventSession";
         PrimaryKey.add("SESSION_KEY");
     }
 
     @Override
     public void SetRequiredFields() {
-        ReqFilds = new String[]{"SESSION_KEY"};
+        ReqFields = new String[]{"SESSION_KEY"};
     }
 
     /** The field of the session; "" when the session or the field is absent. */

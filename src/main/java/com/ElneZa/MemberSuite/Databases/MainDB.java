@@ -29,7 +29,7 @@ public abstract class MainDB {
     public boolean DeleteAllBeforeInsert = false;
     protected String tblTable;
     protected List<String> PrimaryKey = new ArrayList<>();
-    protected String[] ReqFilds = new String[0];
+    protected String[] ReqFields = new String[0];
     protected List<String> ExceptionFields = new ArrayList<>();
     // The response's key that holds the array of items.
     protected String ObjEndTag = "ITEM";
@@ -37,11 +37,11 @@ public abstract class MainDB {
 
     public MainDB(Context context) {
         DBtracker = context.openOrCreateDatabase("MemberSuite.db", Context.MODE_PRIVATE, null);
-        inisializeMainDB();
+        initializeMainDB();
         SetRequiredFields();
     }
 
-    public abstract void inisializeMainDB();
+    public abstract void initializeMainDB();
 
     /** A query whose rows GetCount counts; null counts every row of the table. */
     public String UpdateGetCountQuery() {
@@ -85,7 +85,7 @@ public abstract class MainDB {
     }
 
     private boolean hasRequiredFields(JSONObject item) {
-        for (String field : ReqFilds) {
+        for (String field : ReqFields) {
             if (item.isNull(field) || item.optString(field).trim().isEmpty())
                 return false;
         }

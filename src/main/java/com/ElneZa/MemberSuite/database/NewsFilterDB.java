@@ -18,14 +18,14 @@ public class NewsFilterDB extends MainDB {
     }
 
     @Override
-    public void inisializeMainDB() {
+    public void initializeMainDB() {
         tblTable = "NewsFilter";
         PrimaryKey.add("CODE");
     }
 
     @Override
     public void SetRequiredFields() {
-        ReqFilds = new String[]{"CODE"};
+        ReqFields = new String[]{"CODE"};
     }
 
     /** The stored chapters, in the order they were stored; empty when none are. */

@@ -24,7 +24,7 @@ public class NewEventInfoParser extends MainDB {
     }
 
     @Override
-    public void inisializeMainDB() {
+    public void initializeMainDB() {
         ExceptionFields = Arrays.asList(new String[]{"ROOT", "ERROR_MESSAGE", "ERROR_CODE"});
         tblTable = NewEventInfoParser.getTableName();
         PrimaryKey.clear();
@@ -96,7 +96,7 @@ public class NewEventInfoParser extends MainDB {
 
     @Override
     public void SetRequiredFields() {
-        ReqFilds = new String[]{"MEETING_CODE"};
+        ReqFields = new String[]{"MEETING_CODE"};
     }
 
     /**

@@ -15,7 +15,7 @@ public class UserInfoParser extends MainDB {
     }
 
     @Override
-    public void inisializeMainDB() {
+    public void initializeMainDB() {
         tblTable = "UserInfo";
     }
 
